@@ -34,7 +34,7 @@ public class DemoBean {
     private static void setDirUpload(){
         ServletContext context = (ServletContext) FacesContext.getCurrentInstance().getExternalContext().getContext();
         String ABSOLUTE = context.getRealPath("/");
-        File dir = new File(ABSOLUTE+"/upload");
+        File dir = new File(ABSOLUTE+"/WEB-INF/upload");
         DIR=dir.getPath()+File.separator;
     }
 
@@ -42,8 +42,8 @@ public class DemoBean {
         if(DIR==null)
             setDirUpload();
 
-        file1.write(DIR + getFilename(file1));
-        file2.write(DIR + getFilename(file2));
+        file1.write(File.createTempFile("upload", "-" + getFilename(file1), new File(DIR)).getPath());
+        file2.write(File.createTempFile("upload", "-" + getFilename(file2), new File(DIR)).getPath());
 
         return "success?faces-redirect=true";
     }

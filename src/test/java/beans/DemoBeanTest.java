@@ -1,6 +1,7 @@
 package beans;
 
 import static org.junit.Assert.assertEquals;
+import static org.mockito.ArgumentMatchers.matches;
 import static org.mockito.Mockito.mock;
 import static org.mockito.Mockito.verify;
 import static org.mockito.Mockito.when;
@@ -15,11 +16,11 @@ import org.junit.Test;
 
 public class DemoBeanTest {
     @Test
-    public void uploadWritesBothPartsUnderTheirOwnNames() throws Exception {
-        final ExternalContext external = mock(ExternalContext.class);
+    public void uploadSavesBothPartsUnderNewNames() throws Exception {
+        ExternalContext external = mock(ExternalContext.class);
         ServletContext servlet = mock(ServletContext.class);
         when(external.getContext()).thenReturn(servlet);
-        when(servlet.getRealPath("/")).thenReturn("/app/");
+        when(servlet.getRealPath("/")).thenReturn("target/test-classes");
         new FacesContextWrapper() {
             {
                 setCurrentInstance(this);
@@ -36,13 +37,14 @@ public class DemoBeanTest {
         Part file1 = mock(Part.class);
         Part file2 = mock(Part.class);
         when(file1.getHeader("content-disposition")).thenReturn("form-data; filename=\"C:\\docs\\a.txt\"");
-        when(file2.getHeader("content-disposition")).thenReturn("form-data; filename=\"/home/u/b.txt\"");
+        when(file2.getHeader("content-disposition")).thenReturn("form-data; filename=\"/home/u/a.txt\"");
         DemoBean bean = new DemoBean();
         bean.setFile1(file1);
         bean.setFile2(file2);
 
         assertEquals("success?faces-redirect=true", bean.upload());
-        verify(file1).write("/app/upload/a.txt");
-        verify(file2).write("/app/upload/b.txt");
+        String saved = "target/test-classes/WEB-INF/upload/upload\\d+-a.txt";
+        verify(file1).write(matches(saved));
+        verify(file2).write(matches(saved));
     }
 }
