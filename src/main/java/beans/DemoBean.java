@@ -33,8 +33,8 @@ public class DemoBean {
     }
     private static void setDirUpload(){
         ServletContext context = (ServletContext) FacesContext.getCurrentInstance().getExternalContext().getContext();
-        String ABSOLUTE = context.getRealPath("/");
-        File dir = new File(ABSOLUTE+"/WEB-INF/upload");
+        String root = context.getRealPath("/");
+        File dir = new File(root+"/WEB-INF/upload");
         DIR=dir.getPath()+File.separator;
     }
 
